@@ -38,7 +38,7 @@ public class MainActivityTest {
         assertEquals("Notification Log", notifications.getNotificationChannel("100").getName());
         assertEquals("100", n.getChannelId());
         assertEquals("Notification log", n.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("Tap here for notification log", n.extras.getString(Notification.EXTRA_BIG_TEXT));
+        assertEquals("Tap here for notification log", n.extras.getString(Notification.EXTRA_TEXT));
 
         n.contentIntent.send();
         assertEquals("com.android.settings/.Settings$NotificationStationActivity",
