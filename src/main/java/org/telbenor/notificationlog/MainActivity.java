@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity {
             Intent settingsIntent = getPackageManager().getLaunchIntentForPackage("com.android.settings");
             settingsIntent.setClassName("com.android.settings",
                     "com.android.settings.Settings$NotificationStationActivity");
-            settingsIntent.setAction(android.content.Intent.ACTION_MAIN);
+            settingsIntent.setAction(Intent.ACTION_MAIN);
             settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             settingsIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             settingsIntent.addFlags(Intent.FLAG_FROM_BACKGROUND);
