@@ -31,14 +31,15 @@ public class StartApp {
     @Test
     public void start() {
         addSettingsLauncher();
-        var app = Robolectric.buildActivity(MainActivity.class).setup().pause().resume().get();
-        for (var s : app.getSystemService(NotificationManager.class).getActiveNotifications()) {
+        var activity = Robolectric.buildActivity(MainActivity.class).setup().pause().resume().get();
+        for (var s : activity.getSystemService(NotificationManager.class).getActiveNotifications()) {
             Notification n = s.getNotification();
             System.out.println(s.getId() + " " + n.getChannelId() + " " + n.extras.get(Notification.EXTRA_TITLE) + ": "
                     + n.extras.get(Notification.EXTRA_TEXT) + ", opens " + shadowOf(n.contentIntent).getSavedIntent().getComponent().flattenToString());
         }
-        if (ShadowToast.getTextOfLatestToast() != null) {
-            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            System.out.println("toast: " + toast);
         }
     }
 }
